@@ -63,8 +63,9 @@ class StatusFiles {
 
     /** Checks that a download copied the original into Downloads under its dated name, and said so. */
     static void assertDownloaded(File original, String prefix) throws IOException {
-        assertEquals(1, downloads().length);
-        File copy = downloads()[0];
+        File[] downloads = downloads();
+        assertEquals(1, downloads.length);
+        File copy = downloads[0];
         String extension = original.getName().substring(original.getName().lastIndexOf('.'));
         assertTrue(copy.getName().matches(prefix + "_\\d\\d_\\d\\d_\\d{4}_\\d\\d_\\d\\d_\\d\\d\\" + extension));
         assertArrayEquals(Files.readAllBytes(original.toPath()), Files.readAllBytes(copy.toPath()));
