@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
@@ -123,7 +124,7 @@ public class ImageStatusActivity extends AppCompatActivity implements View.OnCli
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/jpeg");
 
-            Uri screenshotUri = Uri.parse(file_path);
+            Uri screenshotUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(file_path));
             shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
             startActivity(Intent.createChooser(shareIntent, "Share Image"));
         } else {
@@ -137,7 +138,9 @@ public class ImageStatusActivity extends AppCompatActivity implements View.OnCli
         int pos = image_status_viewpager.getCurrentItem();
         String file_path = imagesPathJpg.get(pos).getPath_of_file();
         if (!file_path.equals("null")) {
-            copyFile(file_path);
+            if (!copyFile(file_path)) {
+                Toast.makeText(this, getString(R.string.txt_download_failed), Toast.LENGTH_LONG).show();
+            }
         } else {
             Toast.makeText(this, getString(R.string.txt_srry_img), Toast.LENGTH_LONG).show();
         }
@@ -175,21 +178,19 @@ public class ImageStatusActivity extends AppCompatActivity implements View.OnCli
                 folder.mkdir();
             }
 
-            InputStream in = new FileInputStream(copyFrom);
-            OutputStream out = new FileOutputStream(filePath + imgFileName);
+            try (InputStream in = new FileInputStream(copyFrom);
+                 OutputStream out = new FileOutputStream(filePath + imgFileName)) {
+                // Copies in 1024-byte chunks. read returns -1 at end of stream, and only the count
+                // actually read is written.
+                byte[] buffer = new byte[1024];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
 
-            // Copies in 1024-byte chunks. read returns -1 at end of stream, and only the count
-            // actually read is written.
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+                // write the output file
+                out.flush();
             }
-            in.close();
-
-            // write the output file
-            out.flush();
-            out.close();
             // The toast with the final path appears only after the output is flushed and closed.
             sendNotification(filePath, imgFileName);
             if (mpdialog != null) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -136,7 +137,7 @@ public class VideoStatusActivity extends AppCompatActivity implements View.OnCli
         if (!file_path.equals("null")) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("video/jpeg");
-            Uri screenshotUri = Uri.parse(file_path);
+            Uri screenshotUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(file_path));
             shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
             startActivity(Intent.createChooser(shareIntent, "Share Video"));
         } else {
@@ -149,7 +150,9 @@ public class VideoStatusActivity extends AppCompatActivity implements View.OnCli
         int position = video_status_viewpager.getCurrentItem();
         String file_path = videosPathJpg.get(position).getPath_of_file();
         if (!file_path.equals("null")) {
-            copyFile(file_path);
+            if (!copyFile(file_path)) {
+                Toast.makeText(this, getString(R.string.txt_download_failed), Toast.LENGTH_LONG).show();
+            }
         } else {
             Toast.makeText(this, getString(R.string.txt_srry_video), Toast.LENGTH_LONG).show();
         }
@@ -185,21 +188,19 @@ public class VideoStatusActivity extends AppCompatActivity implements View.OnCli
                 folder.mkdir();
             }
 
-            InputStream in = new FileInputStream(copyFrom);
-            OutputStream out = new FileOutputStream(filePath + vidFileName);
+            try (InputStream in = new FileInputStream(copyFrom);
+                 OutputStream out = new FileOutputStream(filePath + vidFileName)) {
+                // Copies in 1024-byte chunks. read returns -1 at end of stream, and only the count
+                // actually read is written.
+                byte[] buffer = new byte[1024];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
 
-            // Copies in 1024-byte chunks. read returns -1 at end of stream, and only the count
-            // actually read is written.
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+                // write the output file
+                out.flush();
             }
-            in.close();
-
-            // write the output file
-            out.flush();
-            out.close();
             sendNotification(filePath, vidFileName);
             Log.i("TAG", "copyFile: " + filePath + vidFileName);
             if (mpdialog != null) {

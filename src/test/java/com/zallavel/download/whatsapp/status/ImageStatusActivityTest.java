@@ -2,7 +2,6 @@ package com.zallavel.download.whatsapp.status;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -82,10 +81,17 @@ public class ImageStatusActivityTest {
 
         assertEquals(0, StatusFiles.downloads().length);
         assertEquals(activity.getString(R.string.txt_srry_img), ShadowToast.getTextOfLatestToast());
+
+        // A status that was deleted after the grid listed it
+        shown.delete();
+        ((ViewPager) activity.findViewById(R.id.image_status_viewpager)).setCurrentItem(1);
+        activity.findViewById(R.id.image_status_download).performClick();
+        assertEquals(0, StatusFiles.downloads().length);
+        assertEquals(activity.getString(R.string.txt_download_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void shareSendsTheShownImage() {
+    public void shareSendsTheShownImage() throws Exception {
         ImageStatusActivity activity = open(1);
         activity.findViewById(R.id.image_status_share).performClick();
 
@@ -94,7 +100,7 @@ public class ImageStatusActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
-        assertEquals(Uri.parse(shown.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        StatusFiles.assertShared(shown, send);
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.zallavel.download.whatsapp.status;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -112,6 +114,20 @@ public class MainActivityTest {
         MainActivity activity = startGranted();
         for (int position = 0; position < 2; position++) {
             assertEquals(View.VISIBLE, page(activity, position).findViewById(R.id.no_status_found).getVisibility());
+        }
+    }
+
+    @Test
+    public void aPageWhoseViewIsMadeAgainListsEachStatusOnce() throws Exception {
+        writeStatuses();
+        FragmentManager fragments = startGranted().getSupportFragmentManager();
+        List<Fragment> pages = new ArrayList<>(fragments.getFragments());
+        int[] grids = {R.id.image_recycler_view, R.id.video_recycler_view};
+        for (int position = 0; position < 2; position++) {
+            fragments.beginTransaction().detach(pages.get(position)).commitNow();
+            fragments.beginTransaction().attach(pages.get(position)).commitNow();
+            RecyclerView grid = pages.get(position).getView().findViewById(grids[position]);
+            assertEquals(3 - position, grid.getAdapter().getItemCount());
         }
     }
 }

@@ -3,17 +3,21 @@ package com.zallavel.download.whatsapp.status;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 
 import com.zallavel.download.whatsapp.status.model.ModelNameDate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static android.os.Looper.getMainLooper;
@@ -48,6 +52,9 @@ class StatusFiles {
 
     /** Starts a viewer with the Intent that the grids send. */
     static <T extends Activity> T open(Class<T> viewer, String listKey, ArrayList<ModelNameDate> statuses, int position) {
+        // FileProvider keeps the roots that it read for the whole process, but each test has its
+        // own external storage.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), viewer)
                 .putExtra("position", position)
                 .putParcelableArrayListExtra(listKey, statuses);
@@ -59,6 +66,14 @@ class StatusFiles {
     static File[] downloads() {
         File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles();
         return files == null ? new File[0] : files;
+    }
+
+    /** Checks that a share hands the receiver a stream that it can open, and that holds the file. */
+    static void assertShared(File file, Intent send) throws IOException {
+        try (InputStream stream = RuntimeEnvironment.getApplication().getContentResolver()
+                .openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertArrayEquals(Files.readAllBytes(file.toPath()), stream.readAllBytes());
+        }
     }
 
     /** Checks that a download copied the original into Downloads under its dated name, and said so. */

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -66,19 +67,26 @@ public class VideoStatusActivityTest {
 
     @Test
     public void downloadCopiesTheShownVideoIntoDownloads() throws Exception {
-        open().findViewById(R.id.video_status_download).performClick();
+        VideoStatusActivity activity = open();
+        activity.findViewById(R.id.video_status_download).performClick();
 
         StatusFiles.assertDownloaded(shown, "VID");
+
+        // A status that was deleted after the grid listed it
+        shown.delete();
+        activity.findViewById(R.id.video_status_download).performClick();
+        assertEquals(1, StatusFiles.downloads().length);
+        assertEquals(activity.getString(R.string.txt_download_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void shareSendsTheShownVideo() {
+    public void shareSendsTheShownVideo() throws Exception {
         VideoStatusActivity activity = open();
         activity.findViewById(R.id.video_status_share).performClick();
 
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("video/jpeg", send.getType());
-        assertEquals(Uri.parse(shown.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        StatusFiles.assertShared(shown, send);
     }
 }

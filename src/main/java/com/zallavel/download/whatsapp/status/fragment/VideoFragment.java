@@ -63,6 +63,8 @@ public class VideoFragment extends Fragment implements RecyclerViewClickListener
     }
 
     private void prepareData() {
+        // The view may be made again while this fragment is kept, so the list is filled anew.
+        videoPathJpg.clear();
         // The path is fixed under the external storage root. listFiles returns null when the
         // folder is missing or unreadable, and the list then stays empty.
         String path = Environment.getExternalStorageDirectory().toString() + "/WhatsApp/Media/.Statuses";
