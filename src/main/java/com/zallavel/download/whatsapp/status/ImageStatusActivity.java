@@ -124,8 +124,8 @@ public class ImageStatusActivity extends AppCompatActivity implements View.OnCli
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/jpeg");
 
-            Uri screenshotUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(file_path));
-            shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+            Uri statusUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(file_path));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, statusUri);
             startActivity(Intent.createChooser(shareIntent, "Share Image"));
         } else {
             Toast.makeText(this, getString(R.string.txt_srry_img), Toast.LENGTH_LONG).show();
@@ -152,7 +152,7 @@ public class ImageStatusActivity extends AppCompatActivity implements View.OnCli
      * Returns everything from the last dot, e.g. "a.b.jpg" gives ".jpg". A name with no dot makes
      * substring(-1) throw.
      */
-    private String getExtentionOfFile(String path) {
+    private String getExtensionOfFile(String path) {
         return path.substring(path.lastIndexOf("."));
     }
 
@@ -162,24 +162,24 @@ public class ImageStatusActivity extends AppCompatActivity implements View.OnCli
      * progress dialog and returns false.
      */
     private boolean copyFile(String copyFrom) {
-        String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/";
+        String downloadFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/";
         Date date = new Date();
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd_MM_yyyy_hh_mm_ss");
         // The extension is taken before the try, so a failure here is not caught by the handler
         // below.
-        String imgFileName = "IMG_" + dateFormat.format(date) + getExtentionOfFile(String.valueOf(Uri.parse(copyFrom).getLastPathSegment()));
-        ProgressDialog mpdialog = new ProgressDialog(this);
-        mpdialog.setTitle("Downloading...");
-        mpdialog.show();
+        String imgFileName = "IMG_" + dateFormat.format(date) + getExtensionOfFile(String.valueOf(Uri.parse(copyFrom).getLastPathSegment()));
+        ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setTitle("Downloading...");
+        progressDialog.show();
         try {
-            File folder = new File(filePath);
+            File folder = new File(downloadFolder);
             if (!folder.exists()) {
                 // mkdir creates only the last folder, so its parent must already exist.
                 folder.mkdir();
             }
 
             try (InputStream in = new FileInputStream(copyFrom);
-                 OutputStream out = new FileOutputStream(filePath + imgFileName)) {
+                 OutputStream out = new FileOutputStream(downloadFolder + imgFileName)) {
                 // Copies in 1024-byte chunks. read returns -1 at end of stream, and only the count
                 // actually read is written.
                 byte[] buffer = new byte[1024];
@@ -192,19 +192,19 @@ public class ImageStatusActivity extends AppCompatActivity implements View.OnCli
                 out.flush();
             }
             // The toast with the final path appears only after the output is flushed and closed.
-            sendNotification(filePath, imgFileName);
-            if (mpdialog != null) {
-                mpdialog.dismiss();
+            showSavedToast(downloadFolder, imgFileName);
+            if (progressDialog != null) {
+                progressDialog.dismiss();
             }
             return true;
 
-        } catch (Exception fnfe1) {
-            mpdialog.dismiss();
+        } catch (Exception e) {
+            progressDialog.dismiss();
             return false;
         }
     }
 
-    private void sendNotification(String filePath, String imgFileName) {
-        Toast.makeText(this, getString(R.string.txt_image_download) + " " + filePath + imgFileName, Toast.LENGTH_LONG).show();
+    private void showSavedToast(String downloadFolder, String imgFileName) {
+        Toast.makeText(this, getString(R.string.txt_image_download) + " " + downloadFolder + imgFileName, Toast.LENGTH_LONG).show();
     }
 }

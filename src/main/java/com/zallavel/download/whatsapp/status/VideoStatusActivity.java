@@ -122,7 +122,7 @@ public class VideoStatusActivity extends AppCompatActivity implements View.OnCli
                 videoDownload();
                 break;
             case R.id.video_status_share:
-                shareImage();
+                shareVideo();
                 break;
         }
     }
@@ -131,14 +131,14 @@ public class VideoStatusActivity extends AppCompatActivity implements View.OnCli
      * Shares the video on the current page. A path equal to the literal string "null" gets a toast
      * instead.
      */
-    private void shareImage() {
+    private void shareVideo() {
         int position = video_status_viewpager.getCurrentItem();
         String file_path = videosPathJpg.get(position).getPath_of_file();
         if (!file_path.equals("null")) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("video/jpeg");
-            Uri screenshotUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(file_path));
-            shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+            Uri statusUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(file_path));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, statusUri);
             startActivity(Intent.createChooser(shareIntent, "Share Video"));
         } else {
             Toast.makeText(this, getString(R.string.txt_srry_video), Toast.LENGTH_LONG).show();
@@ -163,7 +163,7 @@ public class VideoStatusActivity extends AppCompatActivity implements View.OnCli
      * Returns everything from the last dot, e.g. "clip.mp4" gives ".mp4". A name with no dot makes
      * substring(-1) throw.
      */
-    private String getExtentionOfFile(String path) {
+    private String getExtensionOfFile(String path) {
         return path.substring(path.lastIndexOf("."));
     }
 
@@ -173,23 +173,23 @@ public class VideoStatusActivity extends AppCompatActivity implements View.OnCli
      * logged, and false is returned.
      */
     private boolean copyFile(String copyFrom) {
-        String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/";
+        String downloadFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/";
         Date date = new Date();
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd_MM_yyyy_hh_mm_ss");
         // The extension is taken before the try, so a failure here is not caught below.
-        String vidFileName = "VID_" + dateFormat.format(date) + getExtentionOfFile(String.valueOf(Uri.parse(copyFrom).getLastPathSegment()));
-        ProgressDialog mpdialog = new ProgressDialog(this);
-        mpdialog.setTitle("Downloading...");
-        mpdialog.show();
+        String vidFileName = "VID_" + dateFormat.format(date) + getExtensionOfFile(String.valueOf(Uri.parse(copyFrom).getLastPathSegment()));
+        ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setTitle("Downloading...");
+        progressDialog.show();
         try {
-            File folder = new File(filePath);
+            File folder = new File(downloadFolder);
             if (!folder.exists()) {
                 // mkdir creates only the last folder, so its parent must already exist.
                 folder.mkdir();
             }
 
             try (InputStream in = new FileInputStream(copyFrom);
-                 OutputStream out = new FileOutputStream(filePath + vidFileName)) {
+                 OutputStream out = new FileOutputStream(downloadFolder + vidFileName)) {
                 // Copies in 1024-byte chunks. read returns -1 at end of stream, and only the count
                 // actually read is written.
                 byte[] buffer = new byte[1024];
@@ -201,25 +201,25 @@ public class VideoStatusActivity extends AppCompatActivity implements View.OnCli
                 // write the output file
                 out.flush();
             }
-            sendNotification(filePath, vidFileName);
-            Log.i("TAG", "copyFile: " + filePath + vidFileName);
-            if (mpdialog != null) {
-                mpdialog.dismiss();
+            showSavedToast(downloadFolder, vidFileName);
+            Log.i("TAG", "copyFile: " + downloadFolder + vidFileName);
+            if (progressDialog != null) {
+                progressDialog.dismiss();
             }
             return true;
 
         } catch (FileNotFoundException e) {
-            mpdialog.dismiss();
+            progressDialog.dismiss();
             Log.e("tag", e.getMessage());
-        } catch (Exception fnfe1) {
-            mpdialog.dismiss();
-            Log.e("tag", fnfe1.getMessage());
+        } catch (Exception e) {
+            progressDialog.dismiss();
+            Log.e("tag", e.getMessage());
         }
         return false;
     }
 
-    private void sendNotification(String filePath, String vidFileName) {
-        Toast.makeText(this, getString(R.string.txt_video_download) + " " + filePath + vidFileName, Toast.LENGTH_LONG).show();
+    private void showSavedToast(String downloadFolder, String vidFileName) {
+        Toast.makeText(this, getString(R.string.txt_video_download) + " " + downloadFolder + vidFileName, Toast.LENGTH_LONG).show();
     }
 
 }

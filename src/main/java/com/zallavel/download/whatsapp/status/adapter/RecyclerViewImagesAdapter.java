@@ -20,7 +20,7 @@ import java.util.List;
  * as well. Taps are passed on with the item's position, so the listener can index the same list it
  * handed in.
  */
-public class RecyclerViewImagesAdapter extends RecyclerView.Adapter<RecyclerViewImagesAdapter.MyViewHoder> {
+public class RecyclerViewImagesAdapter extends RecyclerView.Adapter<RecyclerViewImagesAdapter.MyViewHolder> {
     private List<ModelNameDate> imagesListPath;
     private Context mContext;
     private RecyclerViewClickListener itemListener;
@@ -32,14 +32,14 @@ public class RecyclerViewImagesAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public MyViewHoder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.layout_recycler_view, parent, false);
-        return new MyViewHoder(itemView);
+        return new MyViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(MyViewHoder holder, int position) {
+    public void onBindViewHolder(MyViewHolder holder, int position) {
         // The path is wrapped in a File so that Glide loads it as a local file.
         Glide.with(mContext).load(new File(imagesListPath.get(position).getPath_of_file())).into(holder.profile_image_view);
     }
@@ -50,11 +50,11 @@ public class RecyclerViewImagesAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
 
-    class MyViewHoder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         ImageView profile_image_view;
 
-        MyViewHoder(View itemView) {
+        MyViewHolder(View itemView) {
             super(itemView);
             profile_image_view = itemView.findViewById(R.id.profile_image_view);
             itemView.setOnClickListener(this);
