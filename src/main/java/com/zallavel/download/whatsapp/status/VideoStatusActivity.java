@@ -39,7 +39,7 @@ import java.util.Date;
 public class VideoStatusActivity extends AppCompatActivity implements View.OnClickListener {
     private ViewPager video_status_viewpager;
     private int position;
-    private ArrayList<ModelNameDate> videosPathJpg;
+    private ArrayList<ModelNameDate> videosPathMp4;
     private VideoStatusViewPagerAdapter videoStatusViewPagerAdapter;
 
     @Override
@@ -83,7 +83,7 @@ public class VideoStatusActivity extends AppCompatActivity implements View.OnCli
             // A missing extra falls back to the first page. The list key is "videoPathJpg", which
             // the sender must use exactly.
             position = intent.getIntExtra("position", 0);
-            videosPathJpg = intent.getParcelableArrayListExtra("videoPathJpg");
+            videosPathMp4 = intent.getParcelableArrayListExtra("videoPathJpg");
         }
 
         // Fragments are added before setAdapter, and setCurrentItem runs last so the requested
@@ -100,9 +100,9 @@ public class VideoStatusActivity extends AppCompatActivity implements View.OnCli
      * download read.
      */
     void prepareVideoFragment() {
-        if (videosPathJpg != null && videosPathJpg.size() > 0) {
-            for (int i = 0; i < videosPathJpg.size(); i++) {
-                videoStatusViewPagerAdapter.addFragment(DynamicVideoFragment.newInstance(videosPathJpg.get(i)));
+        if (videosPathMp4 != null && videosPathMp4.size() > 0) {
+            for (int i = 0; i < videosPathMp4.size(); i++) {
+                videoStatusViewPagerAdapter.addFragment(DynamicVideoFragment.newInstance(videosPathMp4.get(i)));
             }
         }
     }
@@ -133,7 +133,7 @@ public class VideoStatusActivity extends AppCompatActivity implements View.OnCli
      */
     private void shareVideo() {
         int position = video_status_viewpager.getCurrentItem();
-        String file_path = videosPathJpg.get(position).getPath_of_file();
+        String file_path = videosPathMp4.get(position).getPath_of_file();
         if (!file_path.equals("null")) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("video/jpeg");
@@ -148,7 +148,7 @@ public class VideoStatusActivity extends AppCompatActivity implements View.OnCli
 
     private void videoDownload() {
         int position = video_status_viewpager.getCurrentItem();
-        String file_path = videosPathJpg.get(position).getPath_of_file();
+        String file_path = videosPathMp4.get(position).getPath_of_file();
         if (!file_path.equals("null")) {
             if (!copyFile(file_path)) {
                 Toast.makeText(this, getString(R.string.txt_download_failed), Toast.LENGTH_LONG).show();

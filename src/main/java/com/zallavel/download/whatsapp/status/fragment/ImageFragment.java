@@ -81,7 +81,7 @@ public class ImageFragment extends Fragment implements RecyclerViewClickListener
                 long diffInMillis = currentDate.getTime() - lastModified;
                 // Age in whole minutes, truncated. For example, a file modified 90.5 minutes ago
                 // gives 90.
-                long diffInHours = TimeUnit.MILLISECONDS.toMinutes(diffInMillis);
+                long ageInMinutes = TimeUnit.MILLISECONDS.toMinutes(diffInMillis);
                 int index = fileName.lastIndexOf(".");
                 // Files without an extension are skipped
                 if (index < 0) {
@@ -91,7 +91,7 @@ public class ImageFragment extends Fragment implements RecyclerViewClickListener
                 // ".jpg" and is kept, but "a.JPG" is left out.
                 String fileExt = fileName.substring(index);
                 if (fileExt.equals(".jpg")) {
-                    imagesPathJpg.add(new ModelNameDate(path + "/" + fileName, (int) diffInHours));
+                    imagesPathJpg.add(new ModelNameDate(path + "/" + fileName, (int) ageInMinutes));
                 }
             }
             // Sorts by ascending age, so the newest status comes first. This order fixes the

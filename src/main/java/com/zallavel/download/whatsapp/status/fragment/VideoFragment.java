@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class VideoFragment extends Fragment implements RecyclerViewClickListener {
 
-    private ArrayList<ModelNameDate> videoPathJpg = new ArrayList<>();
+    private ArrayList<ModelNameDate> videosPathMp4 = new ArrayList<>();
 
     public VideoFragment() {
         // Required empty public constructor
@@ -43,11 +43,11 @@ public class VideoFragment extends Fragment implements RecyclerViewClickListener
         // Inflate the layout for this fragment
         View layout = inflater.inflate(R.layout.fragment_video, container, false);
         RecyclerView recyclerView = layout.findViewById(R.id.video_recycler_view);
-        // prepareData appends to videoPathJpg. If the list is still empty afterwards, no grid is
+        // prepareData appends to videosPathMp4. If the list is still empty afterwards, no grid is
         // built and the no_status_found message is shown instead.
         prepareData();
-        if(videoPathJpg.size() > 0) {
-            RecyclerViewImagesAdapter adapter = new RecyclerViewImagesAdapter(videoPathJpg, getActivity(), this);
+        if(videosPathMp4.size() > 0) {
+            RecyclerViewImagesAdapter adapter = new RecyclerViewImagesAdapter(videosPathMp4, getActivity(), this);
             PreCachingGridLayoutManager layoutManager = new PreCachingGridLayoutManager(getActivity(), 3);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
@@ -64,7 +64,7 @@ public class VideoFragment extends Fragment implements RecyclerViewClickListener
 
     private void prepareData() {
         // The view may be made again while this fragment is kept, so the list is filled anew.
-        videoPathJpg.clear();
+        videosPathMp4.clear();
         // The path is fixed under the external storage root. listFiles returns null when the
         // folder is missing or unreadable, and the list then stays empty.
         String path = Environment.getExternalStorageDirectory().toString() + "/WhatsApp/Media/.Statuses";
@@ -79,7 +79,7 @@ public class VideoFragment extends Fragment implements RecyclerViewClickListener
                 long diffInMillis = currentDate.getTime() - lastModified;
                 // Age in whole minutes, truncated. For example, a file modified 90.5 minutes ago
                 // gives 90.
-                long diffInHours = TimeUnit.MILLISECONDS.toMinutes(diffInMillis);
+                long ageInMinutes = TimeUnit.MILLISECONDS.toMinutes(diffInMillis);
                 int index = fileName.lastIndexOf(".");
                 // Files without an extension are skipped
                 if (index < 0) {
@@ -89,12 +89,12 @@ public class VideoFragment extends Fragment implements RecyclerViewClickListener
                 // ".mp4" and is kept, but "a.MP4" is left out.
                 String fileExt = fileName.substring(index);
                 if (fileExt.equals(".mp4")) {
-                    videoPathJpg.add(new ModelNameDate(path + "/" + fileName, (int) diffInHours));
+                    videosPathMp4.add(new ModelNameDate(path + "/" + fileName, (int) ageInMinutes));
                 }
             }
             // Sorts by ascending age, so the newest status comes first. This order fixes the
             // positions the grid reports on tap.
-            Collections.sort(videoPathJpg);
+            Collections.sort(videosPathMp4);
         }
     }
 
@@ -104,7 +104,7 @@ public class VideoFragment extends Fragment implements RecyclerViewClickListener
         // position is an index into the list sent with it, so both must come from the same sorted
         // list.
         intent.putExtra("position", position);
-        intent.putParcelableArrayListExtra("videoPathJpg", videoPathJpg);
+        intent.putParcelableArrayListExtra("videoPathJpg", videosPathMp4);
         startActivity(intent);
     }
 }

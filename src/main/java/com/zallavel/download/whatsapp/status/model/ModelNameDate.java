@@ -5,16 +5,17 @@ import android.os.Parcelable;
 import android.support.annotation.NonNull;
 
 /**
- * One status file, holding its path and its age value. The natural order is ascending by that age.
+ * One status file, holding its path and its age in minutes. The natural order is ascending by that
+ * age.
  */
 public class ModelNameDate implements Comparable<ModelNameDate>, Parcelable {
 
     private String path_of_file;
-    private int hours;
+    private int minutes;
 
-    public ModelNameDate(String filePath, int hours) {
+    public ModelNameDate(String filePath, int minutes) {
         this.path_of_file = filePath;
-        this.hours = hours;
+        this.minutes = minutes;
     }
 
     /**
@@ -23,7 +24,7 @@ public class ModelNameDate implements Comparable<ModelNameDate>, Parcelable {
      */
     public ModelNameDate(Parcel in) {
         this.path_of_file = in.readString();
-        this.hours = in.readInt();
+        this.minutes = in.readInt();
     }
 
     public String getPath_of_file() {
@@ -34,18 +35,18 @@ public class ModelNameDate implements Comparable<ModelNameDate>, Parcelable {
         this.path_of_file = path_of_file;
     }
 
-    public int getHours() {
-        return hours;
+    public int getMinutes() {
+        return minutes;
     }
 
-    public void setHours(int hours) {
-        this.hours = hours;
+    public void setMinutes(int minutes) {
+        this.minutes = minutes;
     }
 
     @Override
     public int compareTo(@NonNull ModelNameDate m) {
         // The result is negative when this entry is younger, so sorting puts newer files first.
-        return this.hours - m.getHours();
+        return this.minutes - m.getMinutes();
     }
 
     @Override
@@ -56,7 +57,7 @@ public class ModelNameDate implements Comparable<ModelNameDate>, Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.path_of_file);
-        dest.writeInt(this.hours);
+        dest.writeInt(this.minutes);
 
     }
 
