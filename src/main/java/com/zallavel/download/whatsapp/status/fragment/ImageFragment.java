@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zallavel.download.whatsapp.status.Constant;
 import com.zallavel.download.whatsapp.status.ImageStatusActivity;
 import com.zallavel.download.whatsapp.status.R;
 import com.zallavel.download.whatsapp.status.RecyclerViewClickListener;
@@ -68,7 +69,7 @@ public class ImageFragment extends Fragment implements RecyclerViewClickListener
         imagesPathJpg.clear();
         // The path is fixed under the external storage root. listFiles returns null when the
         // folder is missing or unreadable, and the list then stays empty.
-        String path = Environment.getExternalStorageDirectory().toString() + "/WhatsApp/Media/.Statuses";
+        String path = Environment.getExternalStorageDirectory().toString() + Constant.whatsappPath;
         File directory = new File(path);
         File[] files = directory.listFiles();
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zallavel.download.whatsapp.status.Constant;
 import com.zallavel.download.whatsapp.status.R;
 import com.zallavel.download.whatsapp.status.RecyclerViewClickListener;
 import com.zallavel.download.whatsapp.status.VideoStatusActivity;
@@ -67,7 +68,7 @@ public class VideoFragment extends Fragment implements RecyclerViewClickListener
         videosPathMp4.clear();
         // The path is fixed under the external storage root. listFiles returns null when the
         // folder is missing or unreadable, and the list then stays empty.
-        String path = Environment.getExternalStorageDirectory().toString() + "/WhatsApp/Media/.Statuses";
+        String path = Environment.getExternalStorageDirectory().toString() + Constant.whatsappPath;
         File directory = new File(path);
         File[] files = directory.listFiles();
         if (files != null) {
