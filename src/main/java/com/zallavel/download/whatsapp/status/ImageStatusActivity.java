@@ -38,8 +38,6 @@ public class ImageStatusActivity extends AppCompatActivity implements View.OnCli
 
     private ViewPager image_status_viewpager;
     private ArrayList<ModelNameDate> imagesPathJpg;
-    private final String MyChannelId_01 = "MyChannelId_01";
-    public final static int NOTIFICATION_ID = 1;
 
 
     @Override
@@ -193,9 +191,7 @@ public class ImageStatusActivity extends AppCompatActivity implements View.OnCli
             }
             // The toast with the final path appears only after the output is flushed and closed.
             showSavedToast(downloadFolder, imgFileName);
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-            }
+            progressDialog.dismiss();
             return true;
 
         } catch (Exception e) {

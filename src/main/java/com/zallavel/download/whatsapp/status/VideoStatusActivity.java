@@ -203,9 +203,7 @@ public class VideoStatusActivity extends AppCompatActivity implements View.OnCli
             }
             showSavedToast(downloadFolder, vidFileName);
             Log.i("TAG", "copyFile: " + downloadFolder + vidFileName);
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-            }
+            progressDialog.dismiss();
             return true;
 
         } catch (FileNotFoundException e) {

@@ -3,7 +3,6 @@ package com.zallavel.download.whatsapp.status.adapter;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +34,7 @@ public class ImageStatusViewPagerAdapter extends PagerAdapter {
         View layout = inflater.inflate(R.layout.layout_custom_imageshow, container, false);
         ImageView image_status_imageView = layout.findViewById(R.id.image_status_imageView);
         Glide.with(mContext).load(imagesPathJpg.get(position).getPath_of_file()).into(image_status_imageView);
-        ((ViewPager) container).addView(layout);
+        container.addView(layout);
         return layout;
     }
 

@@ -1,7 +1,6 @@
 package com.zallavel.download.whatsapp.status.fragment;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -9,8 +8,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.MediaController;
-import android.widget.VideoView;
 
 import com.github.rtoshiro.view.video.FullscreenVideoLayout;
 import com.zallavel.download.whatsapp.status.R;
@@ -22,13 +19,8 @@ import java.io.IOException;
  * One page of the video viewer. The item to play arrives only through the arguments bundle.
  */
 public class DynamicVideoFragment extends Fragment {
-    private static final String TAG = "DynamicVideoFragment";
     private FullscreenVideoLayout video_status_videoView;
-    private MediaController mediaController;
-    private VideoView videoView;
     private Context mContext;
-
-    private static boolean m_iAmVisible = false;
 
     /**
      * Create instances through this factory rather than the constructor. onCreateView reads the
@@ -62,11 +54,6 @@ public class DynamicVideoFragment extends Fragment {
         }
 
         return layout;
-    }
-
-    @Override
-    public void onConfigurationChanged(Configuration newConfig) {
-        super.onConfigurationChanged(newConfig);
     }
 
 }

@@ -11,7 +11,6 @@ import android.util.AttributeSet;
  */
 public class PreCachingGridLayoutManager extends GridLayoutManager {
     private static final int DEFAULT_EXTRA_LAYOUT_SPACE = 600;
-    private Context context;
     private int extraLayoutSpace = -1;
 
     public PreCachingGridLayoutManager(Context context, int spanCount) {
@@ -24,11 +23,6 @@ public class PreCachingGridLayoutManager extends GridLayoutManager {
 
     public PreCachingGridLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-    }
-
-    @Override
-    public int getSpanCount() {
-        return super.getSpanCount();
     }
 
     // Extra pixels laid out beyond the visible area so upcoming items are ready before they scroll in.
