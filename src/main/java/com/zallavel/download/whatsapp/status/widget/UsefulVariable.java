@@ -10,7 +10,7 @@ public class UsefulVariable {
     public static String sp_user_dialog_video = "USER_DIALOG_VIDEO";
     public static String sp_video_user_dialog = "saved";
     /**
-     * SP getters return this when no path was saved.
+     * SP getters return this when nothing was saved.
      */
     public static String sp_def_user_dialog = "0";
     public static String status = "status";
